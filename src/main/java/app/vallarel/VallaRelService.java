@@ -138,15 +138,15 @@ public class VallaRelService extends Service {
 
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(R.mipmap.ic_launcher)
-                    .b(notifTitle)
-                    .a(appName);
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle(notifTitle)
+                    .setContentText(appName);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            NotificationCompat.b_2 bigTextStyle = new NotificationCompat.b_2();
-            bigTextStyle.a(notifSummary);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(notifSummary);
             builder.setStyle(bigTextStyle);
-            builder.a(contentIntent);
-            notice = builder.b();
+            builder.setContentIntent(contentIntent);
+            notice = builder.build();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

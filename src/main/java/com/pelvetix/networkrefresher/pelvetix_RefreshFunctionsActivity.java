@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.c_2 implements InterstitialAdListener {
+public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.AppCompatActivity implements InterstitialAdListener {
 
 	/*
 	 * Network refresh or resetting code
@@ -108,6 +108,8 @@ public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.c_
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
                 e.printStackTrace();
             }
 
@@ -210,7 +212,7 @@ public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.c_
 		}
 	}
 
-android.support.v7.app.a_2 supportActionBar;
+android.support.v7.app.ActionBar supportActionBar;
 boolean notifyEnabled = false;
 	Typeface titleTypeface;
 	private boolean hasRated, closeAuto, wantNotification ;
@@ -240,12 +242,12 @@ boolean notifyEnabled = false;
 		setContentView(R.layout.pelvetix_activity_refresh_functions);
 		context=this;
 		// The typeface must exist before setupToolbar, which applies it to the title.
-		titleTypeface=Typeface.createFromAsset(getAssets(), FontAssets.fontPath);
+		titleTypeface=Typeface.createFromAsset(getAssets(), FontAssets.appFontPath);
 		setupToolbar();
 		loadInterstitialAd();
 		// The notification preference is read again before each refresh, so a change made in the
 		// meantime is picked up.
-		notifyEnabled = NotificationPrefs.getBoolean("NOTIFICATION", this);
+		notifyEnabled = NotificationPrefs.getBooleanPreference("NOTIFICATION", this);
 		wifiLayout = (RelativeLayout)findViewById(R.id.refresh_rel_wifirefresh);
 		mobileDataLayout = (RelativeLayout)findViewById(R.id.refresh_rel_mobiledatarefresh);
 		allRefreshLayout = (RelativeLayout)findViewById(R.id.refresh_rel_allrefresh);
@@ -289,7 +291,7 @@ boolean notifyEnabled = false;
 				if(wifiManager.isWifiEnabled()){
 				  refreshWifi();
 				}else {
-					com.pelvetix.networkrefresher.ToastHelper.show(pelvetix_RefreshFunctionsActivity.this,"Please enable WiFi first...");
+					com.pelvetix.networkrefresher.ToastHelper.showToast(pelvetix_RefreshFunctionsActivity.this,"Please enable WiFi first...");
 				}
 
 			}
@@ -465,7 +467,7 @@ boolean notifyEnabled = false;
 			handler.postDelayed(finalSuccessTask, 29000);
 		}
 
-		notifyEnabled = NotificationPrefs.getBoolean("NOTIFICATION", this);
+		notifyEnabled = NotificationPrefs.getBooleanPreference("NOTIFICATION", this);
 		if(notifyEnabled){
 			VallaRelService.showNotification(context);
 		}
@@ -513,7 +515,7 @@ boolean notifyEnabled = false;
 		// The buttons are re-enabled here, before the 7000 and 17000 ms status messages have
 		// shown.
 		enableButtonsAndStop();
-		notifyEnabled = NotificationPrefs.getBoolean("NOTIFICATION", this);
+		notifyEnabled = NotificationPrefs.getBooleanPreference("NOTIFICATION", this);
 		if(notifyEnabled){
 			VallaRelService.showNotification(context);
 		}
@@ -959,10 +961,10 @@ boolean notifyEnabled = false;
 		toolbarTitle=(TextView)findViewById(R.id.toolbar_title);
 		toolbarTitle.setTypeface(titleTypeface);
 		toolbarTitle.setText("Network Refresher");
-		a(actionBarToolbar);
-		supportActionBar =g();
-		supportActionBar.b(false);
-		supportActionBar.a(true);
+		setSupportActionBar(actionBarToolbar);
+		supportActionBar =getSupportActionBar();
+		supportActionBar.setDisplayShowTitleEnabled(false);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void loadInterstitialAd(){

@@ -163,8 +163,8 @@ public class pelvetix_SettingsActivity extends AppCompatActivity implements Inte
         toolbarTitle.setText("Settings");
         this.setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

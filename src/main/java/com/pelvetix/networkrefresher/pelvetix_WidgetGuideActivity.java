@@ -37,8 +37,8 @@ public class pelvetix_WidgetGuideActivity extends AppCompatActivity {
         toolbarTitle.setText("Widget Guide");
         this.setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.b(false);
-        actionBar.a(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
