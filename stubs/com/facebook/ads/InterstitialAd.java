@@ -18,6 +18,11 @@ public class InterstitialAd implements Ad {
         NoFill.answer(this, listener);
     }
 
+    /** Drops the listener, so the ad no longer holds the screen that made it. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

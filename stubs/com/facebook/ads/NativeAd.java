@@ -21,6 +21,11 @@ public class NativeAd implements Ad {
         NoFill.answer(this, listener);
     }
 
+    /** Drops the listener, so the ad no longer holds the screen that made it. */
+    public void destroy() {
+        listener = null;
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -49,7 +49,7 @@ public class VallaRelService extends Service {
         return retval;
     }
 
-    // Switches the mobile radio on, drops Wi-Fi if it is up, and schedules the restore.
+    // Switches the mobile radio off, drops Wi-Fi if it is up, and schedules the restore.
     private void runRefreshCycle() {
         try {
             setRefreshEnabled(1);
@@ -64,19 +64,19 @@ public class VallaRelService extends Service {
                 // it disabled itself.
                 wifiTurnedOn = true;
             }
-
-            // The restore runs 9 * 1000 = 9000 ms later on the handler's thread, not on the
-            // AsyncTask worker that calls this method.
-            handler.postDelayed(restoreWifiTask, 9 * 1000);
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            // The restore runs 9 * 1000 = 9000 ms later on the handler's thread, not on the
+            // AsyncTask worker that calls this method, even when a step above failed.
+            handler.postDelayed(restoreWifiTask, 9 * 1000);
         }
 
     }
 
 
     /**
-     * Only 1 switches the radio on; any other value switches it off.
+     * Only 1 switches the radio off for the refresh; any other value switches it back on.
      */
     private void setRefreshEnabled(int value) {
         pelvetix_RefreshFunctionsActivity.toggleMobileRadio(appContext, value == 1);

@@ -181,4 +181,11 @@ public class Main_Home_Activity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // The native ad is destroyed with the screen, so it no longer holds it.
+        nativeAd.destroy();
+        super.onDestroy();
+    }
 }

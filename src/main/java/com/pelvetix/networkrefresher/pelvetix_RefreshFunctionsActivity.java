@@ -89,13 +89,13 @@ public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.Ap
                 getITelephonyMethod.setAccessible(true);
                 Object ITelephonyStub = getITelephonyMethod.invoke(telephonyService);
                 Class ITelephonyClass = Class.forName(ITelephonyStub.getClass().getName());
-                Method setRadioPower = ITelephonyClass.getDeclaredMethod("setCellInfoListRate", int.class);
+                Method setRadioPower = ITelephonyClass.getDeclaredMethod("setRadioPower", boolean.class);
                 setRadioPower.setAccessible(true);
-                // Enabled passes 10 and disabled passes 0 to the looked-up method.
+                // Negated as in setRadio above: enabled switches the radio off, disabled back on.
                 if (enabled)
-                    setRadioPower.invoke(ITelephonyStub, 10);
+                    setRadioPower.invoke(ITelephonyStub, false);
                 else
-                    setRadioPower.invoke(ITelephonyStub, 0);
+                    setRadioPower.invoke(ITelephonyStub, true);
 
             } catch (SecurityException e) {
                 e.printStackTrace();
@@ -394,9 +394,9 @@ boolean notifyEnabled = false;
 	 */
 	private void startRefresh() {
 		// Timeline of one refresh from the tap. Status messages appear at 200, 4000, 7000 and
-		// 17000 ms, and mobile radio is turned off by applyRadioState(0) at 9000 ms. The run ends
-		// with the 70000 ms timeout when the signal listener is used, or with a fixed success
-		// message at 29000 ms when it is not.
+		// 17000 ms, and the mobile radio, switched off at the tap by applyRadioState(1), is switched
+		// back on by applyRadioState(0) at 9000 ms. The run ends with the 70000 ms timeout when the
+		// signal listener is used, or with a fixed success message at 29000 ms when it is not.
 		boolean wifiOn=false;
 		// refreshMobileData increments this again, so one tap raises the count by 2.
 		refreshCount++;
@@ -405,8 +405,9 @@ boolean notifyEnabled = false;
 
 		// check if wifi is connected or connecting
 		ConnectivityManager connector = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
-				|| connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING) {
+		if (connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& (connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
+				|| connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING)) {
 
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
@@ -417,7 +418,7 @@ boolean notifyEnabled = false;
 		}
 
 
-		// set a delayed task to disable mobile data
+		// set a delayed task to switch the mobile radio back on
 		handler.postDelayed(disableDataTask, 9000);
 
 		// if wifi was on, enable it again to connect to other
@@ -427,8 +428,8 @@ boolean notifyEnabled = false;
 			wifiManager.setWifiEnabled(true);
 		}
 
-		// When mobile data is connected or connecting, this blocks the calling thread for 2000 ms
-		// between the off and on calls.
+		// When mobile data is connected or connecting, this turns it off and posts turning it back
+		// on 2000 ms later.
 		refreshMobileData();
 
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
@@ -483,11 +484,8 @@ boolean notifyEnabled = false;
 	 */
 	private void refreshWifi() {
 
-		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(false);
-		// The handler was created on the thread that ran onCreate, the same one that runs this
-		// click. While the thread sleeps, the 200 and 4000 ms messages cannot run; they are
-		// delivered after the method returns.
 		disableButtonsAndAnimate();
 		// schedule the status messages
 		for (int i = 0; i < 4; i++) {
@@ -506,19 +504,21 @@ boolean notifyEnabled = false;
 			}
 		}
 
-		try {
-			Thread.sleep(5000);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		}
-		wifiManager.setWifiEnabled(true);
-		// The buttons are re-enabled here, before the 7000 and 17000 ms status messages have
-		// shown.
-		enableButtonsAndStop();
-		notifyEnabled = NotificationPrefs.getBooleanPreference("NOTIFICATION", this);
-		if(notifyEnabled){
-			VallaRelService.showNotification(context);
-		}
+		// Wi-Fi comes back on 5000 ms later, posted like the status messages so the screen stays
+		// responsive in between.
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				wifiManager.setWifiEnabled(true);
+				// The buttons are re-enabled here, before the 7000 and 17000 ms status messages
+				// have shown.
+				enableButtonsAndStop();
+				notifyEnabled = NotificationPrefs.getBooleanPreference("NOTIFICATION", pelvetix_RefreshFunctionsActivity.this);
+				if(notifyEnabled){
+					VallaRelService.showNotification(context);
+				}
+			}
+		}, 5000);
 	}
 
 	private void onRefreshStarted() {
@@ -540,22 +540,23 @@ boolean notifyEnabled = false;
 			if (connector.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
 					|| connector.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING) {
 
+				// Mobile data comes back on 2000 ms later, posted so the click does not block.
 				if (Build.VERSION.SDK_INT > 9) {
 					setMobileData(this, false);
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					setMobileData(this, true);
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							setMobileData(pelvetix_RefreshFunctionsActivity.this, true);
+						}
+					}, 2000);
 				} else {
 					setDataConnectivity(this, false);
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					setDataConnectivity(this, true);
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							setDataConnectivity(pelvetix_RefreshFunctionsActivity.this, true);
+						}
+					}, 2000);
 				}
 			}
 		} catch (Exception e) {
@@ -992,6 +993,22 @@ boolean notifyEnabled = false;
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * The status tasks, the signal listener and the interstitial go with the screen. The radio,
+	 * Wi-Fi and mobile data restores stay posted, so a refresh left midway still turns them back on.
+	 */
+	@Override
+	protected void onDestroy() {
+		cancelCallbacks();
+		handler.removeCallbacks(stopConnectionTask);
+		handler.removeCallbacks(wifiListTask);
+		handler.removeCallbacks(findingBestNetworkTask);
+		handler.removeCallbacks(settingSsidTask);
+		telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		interstitialAd.destroy();
+		super.onDestroy();
 	}
 
 	@Override

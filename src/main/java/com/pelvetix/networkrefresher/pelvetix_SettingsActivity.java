@@ -78,9 +78,8 @@ public class pelvetix_SettingsActivity extends AppCompatActivity implements Inte
         installShortcutDone = NotificationPrefs.getBooleanPreference("INSTALL_SHORTCUT", this);
         notificationEnabled = NotificationPrefs.readBooleanPreference("NOTIFICATION", this);
 
-        // installShortcutDone is read once, when the screen is built. createHomeShortcut stores
-        // the preference but does not change this field, so the already-done toast appears only
-        // after the screen is created again.
+        // installShortcutDone is read when the screen is built, and createHomeShortcut sets it
+        // with the preference, so a second tap gets the already-done toast.
         homeIconRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,6 +147,7 @@ public class pelvetix_SettingsActivity extends AppCompatActivity implements Inte
         getApplicationContext().sendBroadcast(addIntent);
 
         NotificationPrefs.putBooleanPreference("INSTALL_SHORTCUT", true, this);
+        installShortcutDone = true;
 
         ToastHelper.showToast(this, "App Icon generated successfully on Home Screen...");
     }
@@ -257,6 +257,17 @@ public class pelvetix_SettingsActivity extends AppCompatActivity implements Inte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.initViews();
+    }
+
+    /**
+     * Both ads are destroyed with the screen, so neither holds it and a late interstitial is not
+     * shown after it has closed.
+     */
+    @Override
+    protected void onDestroy() {
+        nativeAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Binder;
 import android.telephony.CellSignalStrength;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -23,13 +26,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.vallarel.VallaRelService;
+
+import com.android.internal.telephony.ITelephony;
 
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
@@ -58,11 +72,14 @@ public class RefreshTest {
 
         screen.findViewById(R.id.refresh_rel_wifirefresh).performClick();
 
-        assertTrue(wifi.isWifiEnabled());
-        assertRowsEnabled(true);
+        assertFalse(wifi.isWifiEnabled());
+        assertRowsEnabled(false);
         assertStatusAfter(200, "Stopping current connection...");
         assertStatusAfter(3800, "Getting list of WiFi info...");
-        assertStatusAfter(3000, "Finding best WiFi Network...");
+        AppDriver.idle(1000);
+        assertTrue(wifi.isWifiEnabled());
+        assertRowsEnabled(true);
+        assertStatusAfter(2000, "Finding best WiFi Network...");
         assertStatusAfter(10000, text(R.string.status_setting_part1) + " \"HomeNet\" " + text(R.string.status_setting_part2));
     }
 
@@ -91,6 +108,21 @@ public class RefreshTest {
         assertRowsEnabled(true);
         assertStatusAfter(70000, text(R.string.status_success_part1) + " Acme " + text(R.string.status_success_part2));
         assertEquals("the switch is off", 0, notifications.getActiveNotifications().length);
+    }
+
+    @Test
+    public void mobileRefreshSwitchesTheRadioOffAndBackOnWithoutBlockingTheTap() {
+        List<Boolean> radioPower = phoneServiceRecordingRadioPower();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        long start = System.nanoTime();
+        screen.findViewById(R.id.refresh_rel_mobiledatarefresh).performClick();
+
+        assertTrue("the tap returns before mobile data is back", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) < 2000);
+        assertEquals(Arrays.asList(false), radioPower);
+        AppDriver.idle(9000);
+        assertEquals(Arrays.asList(false, true), radioPower);
     }
 
     @Test
@@ -129,6 +161,27 @@ public class RefreshTest {
 
     private void report(SignalStrength signalStrength) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getListener().onSignalStrengthsChanged(signalStrength);
+    }
+
+    /** Puts a phone service in place that records each radio power it is asked for. */
+    private static List<Boolean> phoneServiceRecordingRadioPower() {
+        final List<Boolean> radioPower = new ArrayList<>();
+        ITelephony phone = (ITelephony) Proxy.newProxyInstance(ITelephony.class.getClassLoader(), new Class<?>[]{ITelephony.class}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                if (method.getName().equals("asBinder")) {
+                    Binder binder = new Binder();
+                    binder.attachInterface((ITelephony) proxy, ITelephony.class.getName());
+                    return binder;
+                }
+                if (method.getName().equals("setRadioPower")) {
+                    radioPower.add((Boolean) args[0]);
+                }
+                return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+            }
+        });
+        ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class, phone);
+        return radioPower;
     }
 
     private static SignalStrength gsm(int rssi) {
