@@ -405,9 +405,9 @@ boolean notifyEnabled = false;
 
 		// check if wifi is connected or connecting
 		ConnectivityManager connector = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
-				&& (connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED
-				|| connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING)) {
+		NetworkInfo wifiNetwork = connector.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifiNetwork != null && (wifiNetwork.getState() == NetworkInfo.State.CONNECTED
+				|| wifiNetwork.getState() == NetworkInfo.State.CONNECTING)) {
 
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
