@@ -30,7 +30,7 @@ public class VallaRelService extends Service {
     Handler handler = new Handler();
     private Runnable restoreWifiTask = new RestoreWifiRunnable();
 
-    private boolean wifiTurnedOn = false;
+    private boolean wifiTurnedOff = false;
 
     /**
      * Turns epoch milliseconds into Date.toString() text in the default time zone. A null argument
@@ -62,7 +62,7 @@ public class VallaRelService extends Service {
                 mgrWifi.setWifiEnabled(false);
                 // Records that this cycle turned Wi-Fi off, so the restore re-enables only Wi-Fi
                 // it disabled itself.
-                wifiTurnedOn = true;
+                wifiTurnedOff = true;
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -160,8 +160,8 @@ public class VallaRelService extends Service {
         public void run() {
             setRefreshEnabled((int) 0);
             // The flag is cleared before Wi-Fi is re-enabled, so the next cycle starts from false.
-            if (wifiTurnedOn) {
-                wifiTurnedOn = false;
+            if (wifiTurnedOff) {
+                wifiTurnedOff = false;
                 WifiManager mgrWifi = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
                 mgrWifi.setWifiEnabled(true);
             }

@@ -218,7 +218,7 @@ boolean notifyEnabled = false;
 	private boolean hasRated, closeAuto, wantNotification ;
 	Runnable resetTask, enableFlagTask;
 	private Runnable wifiListTask, findingBestNetworkTask, timeoutTask,
-			disableDataTask, stoppingTask, gettingStatusTask,
+			restoreRadioTask, stoppingTask, gettingStatusTask,
 			findingStatusTask, settingOperatorTask, successTask,
 			finishTask, finalSuccessTask, stopConnectionTask,settingSsidTask;
 	private int refreshCount;
@@ -332,7 +332,7 @@ boolean notifyEnabled = false;
 		refreshCount = 0;
 		enableFlagTask = new EnableFlagTask();
 		canRun = true;
-		disableDataTask = new DisableDataTask();
+		restoreRadioTask = new RestoreRadioTask();
 		stoppingTask = new StoppingStatusTask();
 		findingStatusTask = new FindingStatusTask();
 		gettingStatusTask = new GettingStatusTask();
@@ -419,7 +419,7 @@ boolean notifyEnabled = false;
 
 
 		// set a delayed task to switch the mobile radio back on
-		handler.postDelayed(disableDataTask, 9000);
+		handler.postDelayed(restoreRadioTask, 9000);
 
 		// if wifi was on, enable it again to connect to other
 		// networks
@@ -695,12 +695,12 @@ boolean notifyEnabled = false;
 		}
 	}
 
-	class DisableDataTask implements Runnable {
+	class RestoreRadioTask implements Runnable {
 		@Override
 		public void run() {
 
 			applyRadioState(0);
-			handler.removeCallbacks(disableDataTask);
+			handler.removeCallbacks(restoreRadioTask);
 		}
 	}
 
@@ -912,7 +912,7 @@ boolean notifyEnabled = false;
 	}
 
 	/**
-	 * Removes the mobile-flow status, timeout and success tasks. disableDataTask is not removed
+	 * Removes the mobile-flow status, timeout and success tasks. restoreRadioTask is not removed
 	 * here, so the 9000 ms radio call still runs after a timeout or success. The Wi-Fi status
 	 * tasks are also left in place.
 	 */
