@@ -158,7 +158,7 @@ public class VallaRelService extends Service {
     class RestoreWifiRunnable implements Runnable {
         @Override
         public void run() {
-            setRefreshEnabled((int) 0);
+            setRefreshEnabled(0);
             // The flag is cleared before Wi-Fi is re-enabled, so the next cycle starts from false.
             if (wifiTurnedOff) {
                 wifiTurnedOff = false;
@@ -179,7 +179,7 @@ public class VallaRelService extends Service {
             runRefreshCycle();
 
             // The result is always 0, and onRefreshDone ignores it.
-            return (long) 0;
+            return 0L;
         }
 
         public void onRefreshDone(Long result) {

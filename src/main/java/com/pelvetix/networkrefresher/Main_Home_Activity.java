@@ -21,7 +21,6 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -125,7 +124,7 @@ public class Main_Home_Activity extends AppCompatActivity {
 
                 // Register the Title and CTA button to listen for clicks.
                 nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon,
-                        Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
+                        clickableViews);
             }
 
             @Override

@@ -21,8 +21,7 @@ public class NotificationPrefs {
 
     public static boolean getBooleanPreference(String key, Context context) { // Get Boolean Preferences
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean value = sharedPrefs.getBoolean(key, false);
-        return value;
+        return sharedPrefs.getBoolean(key, false);
     }
 
     public static void storeBooleanPreference(String key, Boolean b, Context context) { // Save Boolean Preferences
@@ -33,7 +32,6 @@ public class NotificationPrefs {
 
     public static boolean readBooleanPreference(String key, Context context) { // Get Boolean Preferences
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean value = sharedPrefs.getBoolean(key, false);
-        return value;
+        return sharedPrefs.getBoolean(key, false);
     }
 }

@@ -119,7 +119,7 @@ public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.Ap
 	private void applyRadioState(int state) {
 		try {
 			 // Only state 1 means enabled; 0 or any other value means disabled.
-			 boolean enabled = state == 1 ? true : false ;
+			 boolean enabled = state == 1;
 		     // This uses the context field, which initViews sets, not a parameter. Before
 		     // initViews runs it is null, and the resulting exception is caught below.
 		     toggleMobileRadio(context,enabled);
@@ -140,8 +140,7 @@ public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.Ap
 			// The service object is kept in the shared serviceObject field and replaced on every
 			// call.
 			serviceObject = connectivityManagerField.get(conman);
-			Class serviceObjectClass = null;
-			serviceObjectClass = Class.forName(serviceObject.getClass().getName());
+			Class serviceObjectClass = Class.forName(serviceObject.getClass().getName());
 
 			Method setMobileDataEnabledMethod = serviceObjectClass.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
 			setMobileDataEnabledMethod.setAccessible(true);
@@ -888,7 +887,6 @@ boolean notifyEnabled = false;
 			ex.printStackTrace();
 		}
 		try {
-			AnimationUtils utils = new AnimationUtils();
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.rotation);
 			anim.setAnimationListener(animationListener);
 			refreshIcon.startAnimation(anim);

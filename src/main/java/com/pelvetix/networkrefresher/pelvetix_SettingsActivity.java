@@ -28,7 +28,6 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -104,14 +103,14 @@ public class pelvetix_SettingsActivity extends AppCompatActivity implements Inte
         notificationCheckBox = (CheckBox) findViewById(R.id.setting_chk_notification);
         // The stored value is set before the listener is attached, so restoring it does not write
         // the preference back.
-        notificationCheckBox.setChecked(notificationEnabled == true ? true : false);
+        notificationCheckBox.setChecked(notificationEnabled);
         notificationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 notificationCheckBox.setChecked(isChecked);
                 // commit writes synchronously, so the choice is saved even if the screen closes
                 // right after the toggle.
-                NotificationPrefs.storeBooleanPreference("NOTIFICATION", isChecked == true ? true : false, pelvetix_SettingsActivity.this);
+                NotificationPrefs.storeBooleanPreference("NOTIFICATION", isChecked, pelvetix_SettingsActivity.this);
             }
         });
     }
@@ -236,7 +235,7 @@ public class pelvetix_SettingsActivity extends AppCompatActivity implements Inte
 
                 // Register the Title and CTA button to listen for clicks.
                 nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon,
-                        Arrays.asList(new View[]{nativeAdTitle, nativeAdCallToAction}));
+                        clickableViews);
             }
 
             @Override
