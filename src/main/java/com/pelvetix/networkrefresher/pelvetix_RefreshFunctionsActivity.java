@@ -42,7 +42,7 @@ public class pelvetix_RefreshFunctionsActivity extends android.support.v7.app.Ap
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
     public static void toggleMobileRadio(final Context context, final boolean enabled) {
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             Field iConnectivityManagerField = null;
@@ -365,7 +365,7 @@ boolean notifyEnabled = false;
 					// timed out.
 					handler.removeCallbacks(successTask);
 					telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
-					if (Build.VERSION.SDK_INT >= 17)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 						statusText.setText(R.string.status_fail2);
 					else
 						statusText.setText(R.string.status_fail1);
@@ -433,7 +433,7 @@ boolean notifyEnabled = false;
 
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
-		if (sdkVersion >= 7) {
+		if (sdkVersion >= Build.VERSION_CODES.ECLAIR_MR1) {
 			// From here on, a strong enough signal report lets SignalStrengthListener reschedule
 			// the messages and the success text.
 			telephony.listen(phoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -458,7 +458,7 @@ boolean notifyEnabled = false;
 			}
 		}
 
-		if (sdkVersion >= 7) {
+		if (sdkVersion >= Build.VERSION_CODES.ECLAIR_MR1) {
 			// terminate the operation if we are still running after the time
 			// lapse
 			handler.postDelayed(timeoutTask, 70000);
@@ -540,7 +540,7 @@ boolean notifyEnabled = false;
 					|| connector.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING) {
 
 				// Mobile data comes back on 2000 ms later, posted so the click does not block.
-				if (Build.VERSION.SDK_INT > 9) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 					setMobileData(this, false);
 					handler.postDelayed(new Runnable() {
 						@Override
